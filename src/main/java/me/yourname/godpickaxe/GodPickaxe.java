@@ -81,7 +81,7 @@ public class GodPickaxe extends JavaPlugin implements Listener, CommandExecutor,
 
     @Override
     public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
-        return null;
+        return args.length == 1 ? List.of("reset") : List.of();
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
