@@ -1,15 +1,14 @@
 // Stand-in for the game server; Server.main is the console start.
 package org.bukkit
 
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer
 import org.bukkit.block.*
 import org.bukkit.command.*
-import org.bukkit.entity.Player
+import org.bukkit.entity.*
 import org.bukkit.event.*
-import org.bukkit.event.block.BlockBreakEvent
+import org.bukkit.event.block.*
 import org.bukkit.event.inventory.*
 import org.bukkit.inventory.*
-import org.bukkit.inventory.meta.Damageable
+import org.bukkit.inventory.meta.*
 import org.bukkit.plugin.java.JavaPlugin
 import org.yaml.snakeyaml.Yaml
 import java.lang.reflect.Method
@@ -50,8 +49,8 @@ class Server {
         handlers.sortBy { it.third.priority }
     }
 
-    private fun call(event: Event) {
-        for ((l, m, h) in handlers) if (m.parameterTypes[0].isInstance(event) && !(h.ignoreCancelled && event.isCancelled)) m.invoke(l, event)
+    private fun <E : Event> call(event: E) = event.also {
+        for ((l, m, h) in handlers) if (m.parameterTypes[0].isInstance(it) && !(h.ignoreCancelled && it.isCancelled)) m.invoke(l, it)
     }
 
     fun addRecipe(recipe: ShapedRecipe) { recipes[recipe.key] = recipe }
@@ -64,26 +63,18 @@ class Server {
             "tab" -> commands.getValue(w[1]).let { println((it.executor as TabCompleter).onTabComplete(player, it, it.name, w.drop(2).toTypedArray())) }
             "craft" -> {
                 val r = recipes.values.find { it.matches(w.drop(1).map(Material::valueOf)) } ?: return println("No recipe.")
-                val e = CraftItemEvent(player, CraftingInventory(r.result))
-                call(e)
-                if (!e.isCancelled) hand.itemInMainHand = r.result.clone()
+                if (!call(CraftItemEvent(player, CraftingInventory(r.result))).isCancelled) hand.itemInMainHand = r.result.clone()
             }
-            "hand" -> println(hand.itemInMainHand?.let { i ->
+            "hand" -> hand.itemInMainHand?.let { i ->
                 val m = i.getItemMeta() as Damageable
-                val text = PlainTextComponentSerializer.plainText()
-                (listOfNotNull(i.type, m.name?.let(text::serialize)) + m.lines.orEmpty().map(text::serialize) + "damage ${m.damage}").joinToString(" | ")
-            } ?: "empty")
-            "click" -> {
-                val e = InventoryClickEvent(player, Inventory(InventoryType.valueOf(w[1])), hand.itemInMainHand)
-                call(e)
-                hand.itemInMainHand = e.currentItem
-            }
+                println("${i.type}, damage ${m.damage}")
+                (listOfNotNull(m.name) + m.lines.orEmpty()).forEach(player::sendMessage)
+            } ?: println("empty")
+            "click" -> hand.itemInMainHand = call(InventoryClickEvent(player, Inventory(InventoryType.valueOf(w[1])), hand.itemInMainHand)).currentItem
             "break" -> {
                 val b = Block(world, w[1].toInt(), w[2].toInt(), w[3].toInt())
                 player.face = BlockFace.valueOf(w[4])
-                val e = BlockBreakEvent(b, player)
-                call(e)
-                if (!e.isCancelled) b.breakNaturally(hand.itemInMainHand)
+                if (!call(BlockBreakEvent(b, player)).isCancelled) b.breakNaturally(hand.itemInMainHand)
             }
             else -> commands[w[0].removePrefix("/")]?.takeIf { line.startsWith("/") }?.let { it.executor!!.onCommand(player, it, it.name, w.drop(1).toTypedArray()) }
                 ?: println("Unknown command.")

@@ -15,7 +15,7 @@ open class HumanEntity : CommandSender {
 }
 
 class Player : HumanEntity() {
-    val uniqueId: UUID = UUID.randomUUID()
+    val uniqueId = UUID.randomUUID()
     val inventory = PlayerInventory()
     var face: BlockFace? = null
     fun getTargetBlockFace(maxDistance: Int) = face

@@ -14,6 +14,5 @@ class PersistentDataContainer {
     val map = HashMap<NamespacedKey, Any?>()
     fun <T> set(key: NamespacedKey, type: PersistentDataType<T>, value: T) { map[key] = value }
     fun <T> has(key: NamespacedKey, type: PersistentDataType<T>) = key in map
-    @Suppress("UNCHECKED_CAST")
     fun <T> getOrDefault(key: NamespacedKey, type: PersistentDataType<T>, default: T) = map[key] as T? ?: default
 }
