@@ -11,7 +11,6 @@ import org.bukkit.inventory.*
 import org.bukkit.inventory.meta.*
 import org.bukkit.plugin.java.JavaPlugin
 import org.yaml.snakeyaml.Yaml
-import java.lang.reflect.Method
 
 enum class Material(val maxDurability: Int = 0) { AIR, STONE, BEDROCK, NETHERITE_INGOT, NETHERITE_BLOCK, BLAZE_ROD, NETHERITE_PICKAXE(2031) }
 enum class Particle { CLOUD }
@@ -35,7 +34,7 @@ class Server {
     val commands = (plugin["commands"] as Map<String, *>).keys.associateWith { Command(it) }
     val pluginManager get() = this
     private val recipes = HashMap<NamespacedKey, ShapedRecipe>()
-    private val handlers = ArrayList<Triple<Listener, Method, EventHandler>>()
+    private val handlers = ArrayList<Triple<Listener, java.lang.reflect.Method, EventHandler>>()
     private val player = Player()
     private val world = World()
 

@@ -5,7 +5,6 @@ import org.bukkit.Server
 import org.bukkit.configuration.file.FileConfiguration
 import org.yaml.snakeyaml.Yaml
 import java.io.File
-import java.nio.file.Files
 
 abstract class JavaPlugin {
     val server = Server.loading!!
@@ -20,6 +19,6 @@ abstract class JavaPlugin {
     fun saveDefaultConfig() {
         if (file.exists()) return
         file.parentFile.mkdirs()
-        javaClass.getResourceAsStream("/config.yml")!!.use { Files.copy(it, file.toPath()) }
+        file.writeBytes(javaClass.getResource("/config.yml")!!.readBytes())
     }
 }

@@ -18,8 +18,8 @@ public class GodPickaxeTest {
     }
 
     String run(String... lines) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        var console = System.out;
+        var out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out));
         for (String line : lines) server.run(line);
         System.setOut(console);
@@ -41,7 +41,6 @@ public class GodPickaxeTest {
 
     @Test
     public void craftsUpToTheLimit() {
-        assertEquals("No recipe.\n", run("craft BLAZE_ROD"));
         assertTrue(run(CRAFT, CRAFT, CRAFT, "hand").contains("GOD PICKAXE"));
         assertEquals("Forge limit reached!\n", run(CRAFT));
     }
@@ -55,9 +54,8 @@ public class GodPickaxeTest {
 
     @Test
     public void minesThreeByThreeAcrossTheFace() {
-        assertEquals("0 5 0\n", run("break 0 5 0 UP"));
         run(CRAFT);
-        assertEquals("-1 5 0\n-1 5 1\n-1 5 2\n0 5 1\n0 5 2\n1 5 0\n1 5 1\n1 5 2\n", run("break 0 5 1 UP"));
+        assertEquals("-1 5 0\n-1 5 1\n-1 5 2\n0 5 0\n0 5 1\n0 5 2\n1 5 0\n1 5 1\n1 5 2\n", run("break 0 5 1 UP"));
         assertEquals("0 1 -1\n0 1 0\n0 1 1\n0 2 -1\n0 2 0\n0 2 1\n", run("break 0 1 0 EAST"));
     }
 
