@@ -12,7 +12,7 @@ class Block(val world: World, val x: Int, val y: Int, val z: Int) {
     fun getRelative(dx: Int, dy: Int, dz: Int) = Block(world, x + dx, y + dy, z + dz)
 
     fun breakNaturally(tool: ItemStack?): Boolean {
-        if (type == Material.AIR) return false
+        if (type.isAir) return false
         println("Broke $type at $x $y $z")
         return world.broken.add(listOf(x, y, z))
     }

@@ -12,7 +12,7 @@ import org.bukkit.inventory.meta.*
 import org.bukkit.plugin.java.JavaPlugin
 import org.yaml.snakeyaml.Yaml
 
-enum class Material(val maxDurability: Int = 0) { AIR, STONE, BEDROCK, NETHERITE_INGOT, NETHERITE_BLOCK, BLAZE_ROD, NETHERITE_PICKAXE(2031) }
+enum class Material(val maxDurability: Int = 0) { AIR, STONE, BEDROCK, NETHERITE_INGOT, NETHERITE_BLOCK, BLAZE_ROD, NETHERITE_PICKAXE(2031); val isAir get() = this == AIR }
 enum class Particle { CLOUD }
 enum class Sound { BLOCK_NOTE_BLOCK_BASS, BLOCK_SAND_BREAK, ENTITY_ITEM_BREAK, BLOCK_ANVIL_USE }
 

@@ -105,12 +105,12 @@ public class GodPickaxe extends JavaPlugin implements Listener, CommandExecutor,
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
         ItemStack item = player.getInventory().getItemInMainHand();
 
-        if (breakingBlocks.contains(player.getUniqueId()) || !isGodPick(item)) return;
+        if (breakingBlocks.contains(player.getUniqueId()) || !isGodPick(item) || item.getItemMeta().getPersistentDataContainer().getOrDefault(VERSION_KEY, PersistentDataType.INTEGER, -1) != resetVersion) return;
 
         BlockFace face = player.getTargetBlockFace(5);
         if (face == null) return;
@@ -132,7 +132,7 @@ public class GodPickaxe extends JavaPlugin implements Listener, CommandExecutor,
                         target = event.getBlock().getRelative(x, y, 0);
                     }
 
-                    if (target.getType() == Material.AIR || target.getType() == Material.BEDROCK) continue;
+                    if (target.getType().isAir() || target.getType() == Material.BEDROCK) continue;
 
                     ItemMeta meta = item.getItemMeta();
                     if (meta instanceof Damageable damageable) {
@@ -154,7 +154,7 @@ public class GodPickaxe extends JavaPlugin implements Listener, CommandExecutor,
         breakingBlocks.remove(player.getUniqueId());
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onCraft(CraftItemEvent event) {
         if (!isGodPick(event.getInventory().getResult())) return;
         if (craftedCount >= getConfig().getInt("max-picks", 3)) {

@@ -49,7 +49,7 @@ public class GodPickaxeTest {
     public void enderChestRefusesAndOldEraTurnsToDust() {
         run(CRAFT);
         assertTrue(run("click ENDER_CHEST", "hand").contains("BASS\nNETHERITE_PICKAXE"));
-        assertTrue(run("/godpickaxe reset", "click CHEST", "hand").endsWith("BLOCK_SAND_BREAK\nempty\n"));
+        assertTrue(run("/godpickaxe reset", "break 0 5 0 UP", "click CHEST", "hand").endsWith("0 5 0\nSound BLOCK_SAND_BREAK\nempty\n"));
     }
 
     @Test
